@@ -82,9 +82,8 @@ public class CCBASIADCMetaDataImpl extends FBEMetaDataTemplate implements BankMe
 
     @Override
     public List<BankLoginConfig> getBankLoginBanksConfig() {
-        // Three credential entries, each with an empty default, followed by testServerDate8, which
-        // is not declared in this class; only the PASSWORD entry passes the extra trailing true
-        // flag.
+        // Three credential entries and the test server date, each with an empty default; only the
+        // PASSWORD entry passes the extra trailing true flag.
         return Lists.newArrayList(
                 BankLoginConfigUtil.getMlBankLoginConfig(CUST_ID,
                         new MultiLangEnumBridge("网银客户号", "CcbDcMetaDataImpl_6",
@@ -104,7 +103,12 @@ public class CCBASIADCMetaDataImpl extends FBEMetaDataTemplate implements BankMe
                         new MultiLangEnumBridge("密码", "CcbDcMetaDataImpl_11",
                                 "ebg-aqap-banks-ccb-dc"),
                         "", false, false,true),
-                testServerDate8
+                BankLoginConfigUtil.getMlBankLoginConfig(TEST_DATE,
+                        new MultiLangEnumBridge("测试服务器日期", "CCBASIADCMetaDataImpl_12",
+                                "ebg-aqap-banks-ccbasia-dc"),
+                        new MultiLangEnumBridge("测试环境的交易生效日期（yyyyMMdd），为空时取当天。", "CCBASIADCMetaDataImpl_13",
+                                "ebg-aqap-banks-ccbasia-dc"),
+                        "", false, false)
         );
     }
 

@@ -1,0 +1,5 @@
+/* Stands in for the host platform's payment service base. */
+package kd.ebg.aqap.business.payment.atomic;
+
+public abstract class AbstractPayImpl implements IPay {
+}

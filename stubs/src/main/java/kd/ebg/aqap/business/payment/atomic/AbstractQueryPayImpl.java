@@ -1,0 +1,5 @@
+/* Stands in for the host platform's payment status query base. */
+package kd.ebg.aqap.business.payment.atomic;
+
+public abstract class AbstractQueryPayImpl implements IQueryPay {
+}

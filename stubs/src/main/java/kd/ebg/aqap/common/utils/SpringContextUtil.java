@@ -1,0 +1,19 @@
+/* Stands in for the host platform's bean container: one instance per class, made on first use. */
+package kd.ebg.aqap.common.utils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SpringContextUtil {
+    private static final Map<Class<?>, Object> BEANS = new ConcurrentHashMap<>();
+
+    public static <T> T getBean(Class<T> type) {
+        return type.cast(BEANS.computeIfAbsent(type, t -> {
+            try {
+                return t.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+}
