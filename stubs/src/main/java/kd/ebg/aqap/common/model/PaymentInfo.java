@@ -123,10 +123,6 @@ public class PaymentInfo {
         return paymentState;
     }
 
-    public String getBankStatus() {
-        return bankStatus;
-    }
-
     public String getBankResponseCode() {
         return bankResponseCode;
     }

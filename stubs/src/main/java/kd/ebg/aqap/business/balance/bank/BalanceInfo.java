@@ -14,10 +14,6 @@ public class BalanceInfo {
     private BigDecimal availableBalance;
     private BigDecimal freezeBalance;
 
-    public LocalDateTime getBalanceDateTime() {
-        return balanceDateTime;
-    }
-
     public void setBalanceDateTime(LocalDateTime balanceDateTime) {
         this.balanceDateTime = balanceDateTime;
     }

@@ -14,9 +14,9 @@ public abstract class BankPropertyConfig {
 
     protected List<PropertyConfigItem> getBankAddtionalPropertyConfigItems(boolean... flags) {
         List<PropertyConfigItem> items = new ArrayList<>();
-        for (int i = 0; i < flags.length; i++) {
-            if (flags[i]) {
-                items.add(new PropertyConfigItem("additional_" + (i + 1)));
+        for (boolean flag : flags) {
+            if (flag) {
+                items.add(new PropertyConfigItem());
             }
         }
         return items;

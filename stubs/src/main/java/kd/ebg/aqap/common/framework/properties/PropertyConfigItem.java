@@ -2,13 +2,4 @@
 package kd.ebg.aqap.common.framework.properties;
 
 public class PropertyConfigItem {
-    private final String key;
-
-    public PropertyConfigItem(String key) {
-        this.key = key;
-    }
-
-    public String getKey() {
-        return key;
-    }
 }
