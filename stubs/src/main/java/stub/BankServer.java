@@ -47,6 +47,7 @@ public class BankServer {
     private static final String OK = "000000";
     private static final String NO_ACCOUNT = "E10001";
     private static final String UNKNOWN_TX = "E10002";
+    private static final XMLOutputter XML = new XMLOutputter();
 
     private final String[] keys = keyPair();
     private final String enterprisePublicKey;
@@ -214,7 +215,7 @@ public class BankServer {
     }
 
     private static String tag(String name, String value) {
-        return "<" + name + ">" + (value == null ? "" : new XMLOutputter().escapeElementEntities(value)) + "</" + name
+        return "<" + name + ">" + (value == null ? "" : XML.escapeElementEntities(value)) + "</" + name
                 + ">";
     }
 

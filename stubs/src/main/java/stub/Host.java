@@ -197,7 +197,7 @@ public class Host {
                     : type == BigDecimal.class ? new BigDecimal(value) : value);
         }
         service(IPretreat.class).appendData(info);
-        IPay service = (IPay) Class.forName(info.getImplClassName()).newInstance();
+        IPay service = sender(info);
         BankPayRequest request = new BankPayRequest(Lists.newArrayList(info));
         payments.put(info.getBankDetailSeqId(), info);
         return service.parse(request, send(service, service.pack(request))).getPaymentInfos().get(0);
@@ -209,8 +209,7 @@ public class Host {
         if (info == null) {
             throw new IllegalArgumentException("No payment " + bankDetailSeqId + " was sent in this session");
         }
-        IQueryPay service = ((IPay) Class.forName(info.getImplClassName()).newInstance()).defaultQueryClass()
-                .newInstance();
+        IQueryPay service = sender(info).defaultQueryClass().newInstance();
         BankPayRequest request = new BankPayRequest(Lists.newArrayList(info));
         return service.parse(request, send(service, service.pack(request))).getPaymentInfos().get(0);
     }
@@ -222,6 +221,11 @@ public class Host {
             }
         }
         throw new IllegalStateException("No " + type.getSimpleName() + " service is registered");
+    }
+
+    /** The payment service that the route recorded on the payment names. */
+    private static IPay sender(PaymentInfo info) throws ReflectiveOperationException {
+        return (IPay) Class.forName(info.getImplClassName()).newInstance();
     }
 
     private String send(IBankService service, String body) throws Exception {
