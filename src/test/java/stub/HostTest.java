@@ -150,6 +150,9 @@ class HostTest {
         Element otherBank = host.bank.received(pay("PAYER", "X", "5", "incomeCountry", "CN").getBankDetailSeqId());
         assertEquals("04", otherBank.getChildText("Ovsea_RvPy_Txn_TpCd"));
         assertEquals("0", otherBank.getChildText("DstAbrdCst_ChrgTo_Cd"));
+
+        Element noCountry = host.bank.received(pay("PAYER", "X", "5", "incomeCountry", "").getBankDetailSeqId());
+        assertEquals("04", noCountry.getChildText("Ovsea_RvPy_Txn_TpCd"));
     }
 
     @Test

@@ -100,8 +100,8 @@ public class YNW502 extends AbstractDetailImpl implements IDetail, IHisDetail, C
             return new EBBankDetailResponse(detailInfos);
         }
         String totalPageStr = txInfo.getChildTextTrim("TOTAL_PAGE");
-        // If TOTAL_PAGE or the current page is not a number, the outer catch logs the error,
-        // returns an empty list and leaves paging ended.
+        // If TOTAL_PAGE or the current page is not a number, the outer catch logs the error and
+        // throws it on, so the page's rows are not lost behind an empty answer.
         try {
             int totalPage = Integer.parseInt(totalPageStr);
             int curPage = Integer.parseInt(getCurrentPage());
@@ -201,6 +201,7 @@ public class YNW502 extends AbstractDetailImpl implements IDetail, IHisDetail, C
             }
         } catch (Exception e) {
             logger.error("明细解析失败", e);
+            throw EBExceiptionUtil.serviceException(e);
         }
 
         return new EBBankDetailResponse(detailInfos);

@@ -72,10 +72,12 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         // Example: payer and payee both resolving to CHN give "01"; payer HKG and payee CHN at the
         // same bank give "02"; payee CHN at another bank, or any other foreign payee, gives "04".
         // The same-country test runs first, so a CHN-to-CHN same-bank payment is "01", not "02".
-        if (payerCountry.geteChart3().equals(incomeCountry.geteChart3())) {
+        // A country that neither lookup recognises, an empty one included, matches nothing, so
+        // such a payment gets "04".
+        if (payerCountry != null && incomeCountry != null && payerCountry.geteChart3().equals(incomeCountry.geteChart3())) {
             // payer and payee in the same country
             payType = "01";
-        } else if ("CHN".equals(incomeCountry.geteChart3()) && paymentInfo.is2SameBank()) {
+        } else if (incomeCountry != null && "CHN".equals(incomeCountry.geteChart3()) && paymentInfo.is2SameBank()) {
             // payee in China at the same bank
             payType = "02";
         } else {
