@@ -31,11 +31,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 public class CCBASIADCMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDataCollector {
     public static final String CUST_ID = "CUST_ID";
     public static final String USER_ID = "USER_ID";
-    /**
-     * Stored under the key PASSWORD, which CCBASIA_DC_Constants names ACCESS_NUMBER when reading
-     * it back.
-     */
-    public static final String CIPH = "PASSWORD";
+    public static final String PASSWORD = "PASSWORD";
     public static final String CLIENT_SECRET = "client_secret";
     public static final String BANK_PUB = "bank_pub";
     public static final String TEST_DATE="testServerDate8";
@@ -97,7 +93,7 @@ public class CCBASIADCMetaDataImpl extends FBEMetaDataTemplate implements BankMe
                         new MultiLangEnumBridge("用户号/操作员号/提交人号/审核IC卡的卡号。", "CcbDcMetaDataImpl_9",
                                 "ebg-aqap-banks-ccb-dc"),
                         "", false, false),
-                BankLoginConfigUtil.getMlBankLoginConfig(CIPH,
+                BankLoginConfigUtil.getMlBankLoginConfig(PASSWORD,
                         new MultiLangEnumBridge("操作员密码", "CcbDcMetaDataImpl_10",
                                 "ebg-aqap-banks-ccb-dc"),
                         new MultiLangEnumBridge("密码", "CcbDcMetaDataImpl_11",

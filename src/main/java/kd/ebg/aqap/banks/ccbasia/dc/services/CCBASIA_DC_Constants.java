@@ -1,6 +1,5 @@
 /*
- * Element and bank-parameter names shared by the packer and parser; PASSWORD is held under the
- * name ACCESS_NUMBER.
+ * Element and bank-parameter names shared by the packer and parser.
  */
 package kd.ebg.aqap.banks.ccbasia.dc.services;
 
@@ -8,7 +7,7 @@ public interface CCBASIA_DC_Constants {
     String REQUEST_SN="REQUEST_SN";
     String CUST_ID="CUST_ID";
     String USER_ID="USER_ID";
-    String ACCESS_NUMBER="PASSWORD";
+    String PASSWORD="PASSWORD";
     String TX="TX";
     String TX_INFO="TX_INFO";
     String TX_CODE="TX_CODE";

@@ -28,10 +28,10 @@ public class CCBASIA_DC_Packer implements CCBASIA_DC_Constants{
         JDomUtils.addChild(element, REQUEST_SN, String.valueOf(Sequence.gen16NumSequence()));
         String custid = RequestContextUtils.getBankParameterValue(CUST_ID);
         String userid = RequestContextUtils.getBankParameterValue(USER_ID);
-        String password = RequestContextUtils.getBankParameterValue(ACCESS_NUMBER);
+        String password = RequestContextUtils.getBankParameterValue(PASSWORD);
         JDomUtils.addChild(element, CUST_ID, custid);
         JDomUtils.addChild(element, USER_ID, userid);
-        JDomUtils.addChild(element, ACCESS_NUMBER, password);
+        JDomUtils.addChild(element, PASSWORD, password);
         JDomUtils.addChild(element, TX_CODE, tx_code);
         // Children are added in a fixed order: REQUEST_SN, CUST_ID, USER_ID, PASSWORD, TX_CODE,
         // LANGUAGE.
