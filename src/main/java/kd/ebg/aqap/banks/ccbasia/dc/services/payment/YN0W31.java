@@ -55,12 +55,12 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
         Element root = CCBASIA_DC_Packer.createTransactionHeader(getBizCode());
-        Element TX_INFO = JDomUtils.addChild(root, "TX_INFO");
+        Element txInfo = JDomUtils.addChild(root, "TX_INFO");
 
         // Both the journal number and the serial number carry the bank detail sequence id, the
         // same key YN0W41 sends when querying this payment.
-        JDomUtils.addChild(TX_INFO, "CstPty_Py_Jrnl_No", paymentInfo.getBankDetailSeqId());
-        JDomUtils.addChild(TX_INFO, "CstPty_TxnSrlNo", paymentInfo.getBankDetailSeqId());
+        JDomUtils.addChild(txInfo, "CstPty_Py_Jrnl_No", paymentInfo.getBankDetailSeqId());
+        JDomUtils.addChild(txInfo, "CstPty_TxnSrlNo", paymentInfo.getBankDetailSeqId());
 
         //获取国家
         String ctry = paymentInfo.getAccCountry();
@@ -83,43 +83,43 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         } else {
             payType = "04";
         }
-        JDomUtils.addChild(TX_INFO, "Ovsea_RvPy_Txn_TpCd", payType);
+        JDomUtils.addChild(txInfo, "Ovsea_RvPy_Txn_TpCd", payType);
 
-        JDomUtils.addChild(TX_INFO, "Pyr_Cst_AccNo", paymentInfo.getAccNo());
-        JDomUtils.addChild(TX_INFO, "Pyr_Nm_Adr", paymentInfo.getAccName());
+        JDomUtils.addChild(txInfo, "Pyr_Cst_AccNo", paymentInfo.getAccNo());
+        JDomUtils.addChild(txInfo, "Pyr_Nm_Adr", paymentInfo.getAccName());
 
-        JDomUtils.addChild(TX_INFO, "RcvPrt_Cst_AccNo", paymentInfo.getIncomeAccNo());
-        JDomUtils.addChild(TX_INFO, "RcvPrt_Nm_Adr", paymentInfo.getIncomeAccName());
+        JDomUtils.addChild(txInfo, "RcvPrt_Cst_AccNo", paymentInfo.getIncomeAccNo());
+        JDomUtils.addChild(txInfo, "RcvPrt_Nm_Adr", paymentInfo.getIncomeAccName());
 
         // The payee's local clearing code goes into the SWIFT field whenever the SWIFT code is
         // null or empty.
         String swiftCode = StringUtils.isEmpty(paymentInfo.getIncomeSwiftCode())
                 ? paymentInfo.getIncomeBankLocalClearingCode() : paymentInfo.getIncomeSwiftCode();
 
-        JDomUtils.addChild(TX_INFO, "RPPDBnkSWIFT_Cd", swiftCode);
-        JDomUtils.addChild(TX_INFO, "RPPDBnk_Nm_Adr", paymentInfo.getIncomeBankName());
+        JDomUtils.addChild(txInfo, "RPPDBnkSWIFT_Cd", swiftCode);
+        JDomUtils.addChild(txInfo, "RPPDBnk_Nm_Adr", paymentInfo.getIncomeBankName());
 
-        JDomUtils.addChild(TX_INFO, "CcyCd", paymentInfo.getPayCurrency());
+        JDomUtils.addChild(txInfo, "CcyCd", paymentInfo.getPayCurrency());
 
         // Only when the pay currency is exactly "156" is a Bnk_Rmrk element added, filled from the
         // transaction remarks.
         if ("156".equals(paymentInfo.getPayCurrency())) {
 
             String handleBankCnapsCode = paymentInfo.getTransactionRemarks();
-            JDomUtils.addChild(TX_INFO, "Bnk_Rmrk", handleBankCnapsCode);
+            JDomUtils.addChild(txInfo, "Bnk_Rmrk", handleBankCnapsCode);
         }
         // Rounds toward zero at two decimals, so 100.129 is sent as "100.12" and 5 as "5.00".
-        JDomUtils.addChild(TX_INFO, "Rqs_Amt", paymentInfo.getActualAmount().setScale(2, RoundingMode.DOWN).toString());
+        JDomUtils.addChild(txInfo, "Rqs_Amt", paymentInfo.getActualAmount().setScale(2, RoundingMode.DOWN).toString());
 
         // a configured test date overrides the current date
         String eftDt = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         // BASIC_ISO_DATE yields an eight-digit yyyyMMdd string; a non-empty testServerDate8 value
         // is sent exactly as configured, with no format check.
-        String signDate = RequestContextUtils.getBankParameterValue("testServerDate8");
-        if (!StringUtils.isEmpty(signDate)) {
-            eftDt = signDate;
+        String testDate = RequestContextUtils.getBankParameterValue("testServerDate8");
+        if (!StringUtils.isEmpty(testDate)) {
+            eftDt = testDate;
         }
-        JDomUtils.addChild(TX_INFO, "EfDt", eftDt);
+        JDomUtils.addChild(txInfo, "EfDt", eftDt);
         String chargeTo;
         // Payer fee type "02" maps to "2" and "03" to "3"; every other value, null included, maps
         // to "0".
@@ -130,9 +130,9 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         } else {
             chargeTo = "0";
         }
-        JDomUtils.addChild(TX_INFO, "DstAbrdCst_ChrgTo_Cd", chargeTo);
-        JDomUtils.addChild(TX_INFO, "Rmt_Pstcrpt", paymentInfo.getExplanation());
-        JDomUtils.addChild(TX_INFO, "Cost_CcyCd", paymentInfo.getPayerFeeCurrency());
+        JDomUtils.addChild(txInfo, "DstAbrdCst_ChrgTo_Cd", chargeTo);
+        JDomUtils.addChild(txInfo, "Rmt_Pstcrpt", paymentInfo.getExplanation());
+        JDomUtils.addChild(txInfo, "Cost_CcyCd", paymentInfo.getPayerFeeCurrency());
 
         String rqstStr = JDomUtils.root2String(root, RequestContextUtils.getCharset());
 
@@ -146,17 +146,17 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         List<PaymentInfo> paymentInfos = bankPayRequest.getPaymentInfos();
 
         Element root = JDomUtils.string2Root(bankResponse, RequestContextUtils.getCharset());
-        BankResponse bankResponse1 = CCBASIA_DC_Parser.parseResponse(root);
+        BankResponse response = CCBASIA_DC_Parser.parseResponse(root);
 
         // Only "000000" marks the payments SUBMITED; any other code sets UNKNOWN rather than FAIL,
         // so a rejected reply never fails the payment here. The bank code and message are stored
         // in both cases.
-        if ("000000".equals(bankResponse1.getResponseCode())) {
+        if ("000000".equals(response.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "",
-                    bankResponse1.getResponseCode(), bankResponse1.getResponseMessage());
+                    response.getResponseCode(), response.getResponseMessage());
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "",
-                    bankResponse1.getResponseCode(), bankResponse1.getResponseMessage());
+                    response.getResponseCode(), response.getResponseMessage());
         }
         return new EBBankPayResponse(paymentInfos);
     }
@@ -191,11 +191,11 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
      */
     public CountryISOCode getCountry(String country) {
 
-        CountryISOCode payerCountry = ISOCountryUtils.getInstance().getCountryInfoByName(country);
-        if (null == payerCountry) {
-            payerCountry = ISOCountryUtils.getInstance().getCountryInfo(country);
+        CountryISOCode countryCode = ISOCountryUtils.getInstance().getCountryInfoByName(country);
+        if (null == countryCode) {
+            countryCode = ISOCountryUtils.getInstance().getCountryInfo(country);
         }
-        return payerCountry;
+        return countryCode;
     }
 
 }

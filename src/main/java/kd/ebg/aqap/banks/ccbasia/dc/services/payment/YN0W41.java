@@ -39,13 +39,13 @@ public class YN0W41 extends AbstractQueryPayImpl implements IQueryPay, CCBASIA_D
         PaymentInfo paymentInfo = paymentInfos.get(0);
 
         Element root = CCBASIA_DC_Packer.createTransactionHeader(getBizCode());
-        Element TX_INFO = JDomUtils.addChild(root, "TX_INFO");
+        Element txInfo = JDomUtils.addChild(root, "TX_INFO");
 
-        JDomUtils.addChild(TX_INFO, "CstPty_Py_Jrnl_No", paymentInfo.getBankDetailSeqId());
-        JDomUtils.addChild(TX_INFO, "CstPty_TxnSrlNo", paymentInfo.getBankDetailSeqId());
+        JDomUtils.addChild(txInfo, "CstPty_Py_Jrnl_No", paymentInfo.getBankDetailSeqId());
+        JDomUtils.addChild(txInfo, "CstPty_TxnSrlNo", paymentInfo.getBankDetailSeqId());
 
         // Only page 1 is requested, and parse looks only at the first LIST1 record in the reply.
-        JDomUtils.addChild(TX_INFO, "PAGE", "1");
+        JDomUtils.addChild(txInfo, "PAGE", "1");
 
         String rqstStr = JDomUtils.root2String(root, RequestContextUtils.getCharset());
 
@@ -59,8 +59,8 @@ public class YN0W41 extends AbstractQueryPayImpl implements IQueryPay, CCBASIA_D
         bankResponse = CCBASIA_DC_Parser.decode(bankResponse);
 
         Element root = JDomUtils.string2Root(bankResponse, RequestContextUtils.getCharset());
-        BankResponse bankResponse1 = CCBASIA_DC_Parser.parseResponse(root);
-        String rspCode = bankResponse1.getResponseCode();
+        BankResponse response = CCBASIA_DC_Parser.parseResponse(root);
+        String rspCode = response.getResponseCode();
         // A non-"000000" header code, or a success header with no LIST1 record, leaves the payment
         // UNKNOWN with the header code and message.
         if ("000000".equals(rspCode)) {
@@ -68,7 +68,7 @@ public class YN0W41 extends AbstractQueryPayImpl implements IQueryPay, CCBASIA_D
             List<Element> childList = root.getChild("TX_INFO").getChildren("LIST1");
             if (null == childList || childList.isEmpty()) {
                 EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "",
-                        rspCode, bankResponse1.getResponseMessage());
+                        rspCode, response.getResponseMessage());
             } else {
                 // Both values are null when their element is absent; a missing result code then
                 // falls to the SUBMITED branch below.
@@ -88,7 +88,7 @@ public class YN0W41 extends AbstractQueryPayImpl implements IQueryPay, CCBASIA_D
             }
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, "",
-                    rspCode, bankResponse1.getResponseMessage());
+                    rspCode, response.getResponseMessage());
         }
 
         return new EBBankPayResponse(paymentInfos);
