@@ -33,13 +33,13 @@ public class CCBASIA_DC_Parser implements CCBASIA_DC_Constants{
     }
 
     public static Element parseString2RootRep(String rspStr) {
-        rspStr = parseStr2Element(rspStr);
+        rspStr = escapeDetText(rspStr);
         String encoding = RequestContextUtils.getCharset();
         return JDomUtils.string2Root(rspStr, encoding);
     }
 
     // Escapes the raw text inside each <DET> element so the response parses as XML
-    private static String parseStr2Element(String xml) {
+    private static String escapeDetText(String xml) {
         StringBuilder builder = new StringBuilder();
         int end;
         // Each pass copies up to and including the next opening tag, escapes the body up to the

@@ -64,8 +64,8 @@ public class SMFaceClientUtil {
         byte[] iv = GmUtil.sm2Decrypt(Hex.decode(encrypted_iv), privatekey);
         byte[] sm4Key = GmUtil.sm2Decrypt(Hex.decode(encryptSM4Key), privatekey);
         // The IV and key must be recovered with SM2 before the SM4 payload can be decrypted.
-        byte[] cipherBytes = GmUtil.sm4Decrypt(Base64.decodeBase64(cipherText), sm4Key, iv, ALGORITHM_NAME_CBC_PADDING);
-        return new String(cipherBytes, StandardCharsets.UTF_8);
+        byte[] plainBytes = GmUtil.sm4Decrypt(Base64.decodeBase64(cipherText), sm4Key, iv, ALGORITHM_NAME_CBC_PADDING);
+        return new String(plainBytes, StandardCharsets.UTF_8);
 
 
     }
