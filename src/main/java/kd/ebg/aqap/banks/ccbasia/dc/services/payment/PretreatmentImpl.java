@@ -50,7 +50,6 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
 
     public BusiImplInfo getBusiImplInfo(PaymentInfo paymentInfo) {
         BusiImplInfo busiImplInfo = new BusiImplInfo();
-        StringBuilder packageKey = new StringBuilder();
         // Any sub-business type this check rejects ends with an exception whose message is built
         // from that sub-business type, so no BusiImplInfo is returned.
         if (isPay_for_overseaPay(paymentInfo)) {
@@ -58,7 +57,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
         } else {
             throw EBExceiptionUtil.serviceException(ShowTipUtil.getSubBizTypeCheckMsg(paymentInfo.getSubBizType()));
         }
-        busiImplInfo.setPackageKey(packageKey.toString());
+        busiImplInfo.setPackageKey("");
         return busiImplInfo;
     }
 

@@ -105,8 +105,7 @@ public class YN0W31 extends AbstractPayImpl implements IPay, CCBASIA_DC_Constant
         // transaction remarks.
         if ("156".equals(paymentInfo.getPayCurrency())) {
 
-            String handleBankCnapsCode = paymentInfo.getTransactionRemarks();
-            JDomUtils.addChild(txInfo, "Bnk_Rmrk", handleBankCnapsCode);
+            JDomUtils.addChild(txInfo, "Bnk_Rmrk", paymentInfo.getTransactionRemarks());
         }
         // Rounds toward zero at two decimals, so 100.129 is sent as "100.12" and 5 as "5.00".
         JDomUtils.addChild(txInfo, "Rqs_Amt", paymentInfo.getActualAmount().setScale(2, RoundingMode.DOWN).toString());
